@@ -1,0 +1,8 @@
+package com.lanlador.sandboxview;
+
+/**
+ * Told by SandboxView each time it is touched.
+ */
+public interface onTouchCallBack {
+    void onCallBack();
+}
