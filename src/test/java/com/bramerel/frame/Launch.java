@@ -17,13 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start command (see README): plays Android's part, starting the launcher activity, letting
- * its background work finish and starting the screen that it opens, and writes a PNG of each
- * screen under target/. Its name keeps it out of the default test run.
+ * The start command (README): starts the launcher, then the screen it opens; a PNG of each.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,23 +31,22 @@ public class Launch {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         snapshot(splash);
         Intent next = null;
-        for (int i = 0; i < 1000 && next == null; i++) {
+        while (next == null) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(splash).getNextStartedActivity();
         }
-        Class<?> screen = Class.forName(next.getComponent().getClassName());
-        snapshot(Robolectric.buildActivity(screen.asSubclass(Activity.class), next).setup().get());
+        snapshot(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get());
     }
 
     private static void snapshot(Activity activity) throws Exception {
         View view = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        File file = new File("target", activity.getClass().getSimpleName() + ".png");
+        String file = "target/" + activity.getClass().getSimpleName() + ".png";
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println(activity.getClass().getName() + " -> " + file.getAbsolutePath());
+        System.out.println(activity.getClass().getName() + " -> " + file);
     }
 }

@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.Toast;
 
 import com.bramerel.frame.R;
 import com.lanlador.sandboxview.gestures.SandboxView;
@@ -44,10 +43,7 @@ public class Main2Activity extends AppCompatActivity {
         });
     }
 
-    /**
-     * Saves what the SandboxView shows as a JPEG in the cache folder, apart from the frames, and
-     * opens the share screen with it.
-     */
+    // Saves what the view shows in the cache folder, apart from the frames, and shares it.
     private void save() {
         Bitmap bitmap = Bitmap.createBitmap(sandboxView.getWidth(), sandboxView.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -57,7 +53,6 @@ public class Main2Activity extends AppCompatActivity {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
-            Toast.makeText(this, "Could not save the picture", Toast.LENGTH_LONG).show();
             return;
         }
         Intent intent = new Intent(this, ShareActivity.class);

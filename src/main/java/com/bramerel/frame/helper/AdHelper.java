@@ -31,7 +31,7 @@ public class AdHelper {
         }
     }
 
-    public static class AppAdapter extends RecyclerView.Adapter<AppAdapter.Holder> {
+    public static class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private Activity activity;
         private List<AppData> data;
@@ -42,12 +42,13 @@ public class AdHelper {
         }
 
         @Override
-        public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new Holder(activity.getLayoutInflater().inflate(R.layout.ad_item, parent, false));
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new RecyclerView.ViewHolder(activity.getLayoutInflater().inflate(R.layout.ad_item, parent, false)) {
+            };
         }
 
         @Override
-        public void onBindViewHolder(Holder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final AppData app = data.get(position);
             Picasso.with(activity).load(app.img).into((ImageView) holder.itemView);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -66,12 +67,6 @@ public class AdHelper {
         @Override
         public int getItemCount() {
             return data.size();
-        }
-
-        static class Holder extends RecyclerView.ViewHolder {
-            Holder(View itemView) {
-                super(itemView);
-            }
         }
     }
 }

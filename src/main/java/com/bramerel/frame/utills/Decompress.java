@@ -15,23 +15,21 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * Unpacks a zip stream into the app's files folder in the background, showing how much of the
- * stream is read on the bar, then opens the next screen through the splash.
+ * Unpacks a zip stream into the files folder in the background, showing how much of it is read,
+ * then opens the next screen through the splash.
  */
 public class Decompress extends AsyncTask<Void, Integer, Void> {
 
     private Context context;
     private InputStream in;
     private ProgressBar progressBar;
-    private int total;
 
     public static Decompress Files(Context context, InputStream in, ProgressBar progressBar) throws IOException {
         Decompress d = new Decompress();
         d.context = context;
         d.in = in;
         d.progressBar = progressBar;
-        d.total = in.available();
-        progressBar.setMax(d.total);
+        progressBar.setMax(in.available());
         return d;
     }
 
@@ -42,13 +40,12 @@ public class Decompress extends AsyncTask<Void, Integer, Void> {
             ZipEntry entry;
             while ((entry = zin.getNextEntry()) != null) {
                 File file = new File(context.getFilesDir(), entry.getName());
-                file.getParentFile().mkdirs();
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     for (int n; (n = zin.read(buffer)) > 0; ) {
                         out.write(buffer, 0, n);
                     }
                 }
-                publishProgress(total - in.available());
+                publishProgress(progressBar.getMax() - in.available());
             }
         } catch (IOException e) {
             Log.println(Log.ASSERT, "Error", "" + e);

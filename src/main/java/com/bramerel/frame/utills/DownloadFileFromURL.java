@@ -6,14 +6,13 @@ import android.os.Looper;
 
 import com.bramerel.frame.R;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Scanner;
 
 /**
- * Reads the ad list from the URL in R.string.ads_url on its own thread, so the splash does not
- * wait for it, and hands the body to the callback on the main thread. A failure calls nothing.
+ * Reads the ad list on its own thread, so the splash need not wait, and hands it to the callback
+ * on the main thread. A failure calls nothing.
  */
 public class DownloadFileFromURL {
 
@@ -36,19 +35,14 @@ public class DownloadFileFromURL {
             @Override
             public void run() {
                 try (InputStream in = new URL(url).openStream()) {
-                    ByteArrayOutputStream body = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        body.write(buffer, 0, n);
-                    }
-                    final String s = body.toString("UTF-8");
+                    final String s = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
                     main.post(new Runnable() {
                         @Override
                         public void run() {
                             callBack.callBack(s);
                         }
                     });
-                } catch (IOException e) {
+                } catch (Exception e) {
                 }
             }
         }).start();

@@ -11,8 +11,7 @@ public class ShareUtills {
     public static ShareUtills ShareUtills;
 
     /**
-     * One instance for the process, as AdPreference keeps; it holds the application context, so
-     * no finished activity is kept.
+     * One instance, as AdPreference keeps; it holds the application context, not an activity.
      */
     public static ShareUtills getInstances(Context context) {
         if (ShareUtills == null) {
@@ -25,9 +24,6 @@ public class ShareUtills {
         this.context = context.getApplicationContext();
     }
 
-    /**
-     * Offers the JPEG at uri to any app that takes the action, through a chooser.
-     */
     public void sendwork(String action, Uri uri) {
         Intent intent = new Intent(action);
         intent.setType("image/jpeg");

@@ -5,9 +5,6 @@ import android.content.pm.PackageManager;
 
 public class VersionManager {
 
-    /**
-     * The running app's versionName, or null when it can't be read.
-     */
     public static String getCurrentVersion(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;

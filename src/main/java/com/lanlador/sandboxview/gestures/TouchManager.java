@@ -1,55 +1,41 @@
 package com.lanlador.sandboxview.gestures;
 
+import android.util.SparseArray;
 import android.view.MotionEvent;
 
 import com.lanlador.sandboxview.math.Vector2D;
 
 /**
- * Keeps the current and previous point of up to maxPoints fingers, followed by pointer id so a
- * finger keeps its history when others come down or lift.
+ * The current and previous point of up to maxPoints fingers.
  */
 public class TouchManager {
 
-    private final int maxPoints;
     private int count = 0;
-    private int[] ids;
-    private Vector2D[] points;
-    private Vector2D[] previousPoints;
+    private final Vector2D[] points;
+    private final Vector2D[] previousPoints;
+    private SparseArray<Vector2D> byId = new SparseArray<>();
 
     public TouchManager(int maxPoints) {
-        this.maxPoints = maxPoints;
-        ids = new int[maxPoints];
         points = new Vector2D[maxPoints];
         previousPoints = new Vector2D[maxPoints];
     }
 
     public void update(MotionEvent event) {
         int action = event.getActionMasked();
-        // The finger that lifts is still in its own up event; it stops counting here.
+        // A lifting finger is still in its own up event; it stops counting here.
         int lifted = action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1;
-        int[] newIds = new int[maxPoints];
-        Vector2D[] newPoints = new Vector2D[maxPoints];
-        Vector2D[] newPrevious = new Vector2D[maxPoints];
-        int n = 0;
-        for (int i = 0; i < event.getPointerCount() && n < maxPoints; i++) {
-            if (i == lifted) {
-                continue;
+        SparseArray<Vector2D> now = new SparseArray<>();
+        count = 0;
+        for (int i = 0; i < event.getPointerCount() && count < points.length; i++) {
+            if (i != lifted) {
+                Vector2D point = new Vector2D(event.getX(i), event.getY(i));
+                // Matched by id; a finger that has just come down starts with no move.
+                previousPoints[count] = byId.get(event.getPointerId(i), point);
+                points[count++] = point;
+                now.put(event.getPointerId(i), point);
             }
-            newIds[n] = event.getPointerId(i);
-            newPoints[n] = new Vector2D(event.getX(i), event.getY(i));
-            // A finger that has just come down starts with no move.
-            newPrevious[n] = newPoints[n];
-            for (int j = 0; j < count; j++) {
-                if (ids[j] == newIds[n]) {
-                    newPrevious[n] = points[j];
-                }
-            }
-            n++;
         }
-        count = n;
-        ids = newIds;
-        points = newPoints;
-        previousPoints = newPrevious;
+        byId = now;
     }
 
     public int getPressCount() {

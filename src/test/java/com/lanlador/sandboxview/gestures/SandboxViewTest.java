@@ -3,15 +3,11 @@ package com.lanlador.sandboxview.gestures;
 import static android.view.MotionEvent.*;
 import static org.junit.Assert.*;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Matrix;
-import android.graphics.Paint;
+import android.graphics.*;
 import android.net.Uri;
 import android.view.MotionEvent;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SandboxViewTest {
 
+    private static final int SECOND_DOWN = ACTION_POINTER_DOWN | 1 << ACTION_POINTER_INDEX_SHIFT;
     private final Uri uri = Uri.parse("file:///frame.png");
     private SandboxView view;
     private int touches;
@@ -29,13 +26,13 @@ public class SandboxViewTest {
         view.setFrame(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888), uri);
         view.layout(0, 0, 400, 400);
         view.setTouchCallBack(() -> touches++);
-        assertPlaced(200, 200, 10, 0);
+        assertDrawn(200, 200, 10, 0);
     }
 
-    /** Where the frame's centre and a point 10 px right of it are drawn, from the matrix onDraw uses. */
-    private void assertPlaced(float x, float y, float dx, float dy) {
+    // Where onDraw's matrix puts the frame's centre, and a point 10 px right of it relative to that.
+    private void assertDrawn(float x, float y, float dx, float dy) {
         Matrix drawn = new Matrix();
-        view.onDraw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+        view.onDraw(new Canvas() {
             @Override
             public void drawBitmap(Bitmap bitmap, Matrix matrix, Paint paint) {
                 drawn.set(matrix);
@@ -46,29 +43,25 @@ public class SandboxViewTest {
         assertArrayEquals(new float[]{x, y, x + dx, y + dy}, p, 0.01f);
     }
 
-    /** Pointers with ids firstId, firstId + 1, … at the given x, y pairs. */
     private void touch(int action, int firstId, float... xy) {
         int n = xy.length / 2;
-        PointerProperties[] props = new PointerProperties[n];
+        int[] ids = new int[n];
         PointerCoords[] coords = new PointerCoords[n];
         for (int i = 0; i < n; i++) {
-            props[i] = new PointerProperties();
-            props[i].id = firstId + i;
+            ids[i] = firstId + i;
             coords[i] = new PointerCoords();
             coords[i].x = xy[2 * i];
             coords[i].y = xy[2 * i + 1];
         }
-        view.onTouch(view, MotionEvent.obtain(0, 0, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        view.onTouch(view, MotionEvent.obtain(0, 0, action, n, ids, coords, 0, 1, 1, 0, 0, 0, 0));
     }
 
-    private static final int SECOND_DOWN = ACTION_POINTER_DOWN | 1 << ACTION_POINTER_INDEX_SHIFT;
-
     @Test
-    public void oneFingerMovesTheFrameByItsMove() {
+    public void oneFingerMovesTheFrame() {
         touch(ACTION_DOWN, 0, 10, 10);
         touch(ACTION_MOVE, 0, 40, 30);
         touch(ACTION_UP, 0, 40, 30);
-        assertPlaced(230, 220, 10, 0);
+        assertDrawn(230, 220, 10, 0);
         assertEquals(3, touches);
     }
 
@@ -77,16 +70,15 @@ public class SandboxViewTest {
         touch(ACTION_DOWN, 0, 100, 200);
         touch(SECOND_DOWN, 0, 100, 200, 200, 200);
         touch(ACTION_MOVE, 0, 75, 200, 225, 200);
-        assertPlaced(200, 200, 15, 0);
+        assertDrawn(200, 200, 15, 0);
     }
 
     @Test
-    public void twoFingersTurnTheFrameAsTheyTurn() {
+    public void twoFingersTurningClockwiseTurnTheFrameClockwise() {
         touch(ACTION_DOWN, 0, 200, 200);
         touch(SECOND_DOWN, 0, 200, 200, 300, 200);
-        // 30 degrees clockwise on screen, where y grows downwards.
         touch(ACTION_MOVE, 0, 200, 200, 286.6f, 250);
-        assertPlaced(200, 200, 8.66f, 5);
+        assertDrawn(200, 200, 8.66f, 5);
     }
 
     @Test
@@ -94,16 +86,16 @@ public class SandboxViewTest {
         touch(ACTION_DOWN, 0, 100, 100);
         touch(SECOND_DOWN, 0, 100, 100, 100, 100);
         touch(ACTION_MOVE, 0, 100, 100, 200, 100);
-        assertPlaced(200, 200, 10, 0);
+        assertDrawn(200, 200, 10, 0);
     }
 
     @Test
-    public void aLiftedFingerStopsCountingAndTheOtherMovesOnAlone() {
+    public void aLiftedFingerStopsCountingAndTheOtherKeepsItsPlace() {
         touch(ACTION_DOWN, 0, 100, 100);
         touch(SECOND_DOWN, 0, 100, 100, 300, 300);
         touch(ACTION_POINTER_UP, 0, 100, 100, 300, 300);
         touch(ACTION_MOVE, 1, 310, 320);
-        assertPlaced(210, 220, 10, 0);
+        assertDrawn(210, 220, 10, 0);
     }
 
     @Test
@@ -112,8 +104,7 @@ public class SandboxViewTest {
         touch(SECOND_DOWN, 0, 100, 200, 200, 200);
         touch(ACTION_MOVE, 0, 50, 250, 250, 250);
         view.setFrame(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888), uri);
-        assertPlaced(200, 200, 10, 0);
-
+        assertDrawn(200, 200, 10, 0);
         assertFalse(view.isAttached(uri));
         assertTrue(view.isAttached(Uri.parse("file:///other.png")));
         assertTrue(view.isAttached(null));
