@@ -38,9 +38,9 @@ public class UpdateUtillsDialog {
                 break;
 
             case 1:
-                // With null listeners these buttons only dismiss the dialog.
-                build.setPositiveButton("Rate", null);
-                build.setNegativeButton("Later", null);
+                // Rate opens the store page, as Update does.
+                build.setPositiveButton("Rate", buttonListener);
+                build.setNegativeButton("Later", buttonListener);
                 break;
 
             default:

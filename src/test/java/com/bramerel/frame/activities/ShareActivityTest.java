@@ -102,19 +102,18 @@ public class ShareActivityTest {
     }
 
     @Test
-    public void updateDialogOpensTheStoreRateDialogShowsOthersShowNothing() {
+    public void updateAndRateDialogsOpenTheStoreOthersShowNothing() {
         ShareActivity share = start("");
         new UpdateUtillsDialog(share).showDialog(2);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        new UpdateUtillsDialog(share).showDialog(1);
-        assertEquals("Rate Us", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-
-        new UpdateUtillsDialog(share).showDialog(0);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Update App", shadowOf(dialog).getTitle());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Uri.parse("market://details?id=com.bramerel.frame"), shadowOf(share).getNextStartedActivity().getData());
-        assertFalse(dialog.isShowing());
+        for (int type = 1; type >= 0; type--) {
+            new UpdateUtillsDialog(share).showDialog(type);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(type == 0 ? "Update App" : "Rate Us", shadowOf(dialog).getTitle());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Uri.parse("market://details?id=com.bramerel.frame"), shadowOf(share).getNextStartedActivity().getData());
+            assertFalse(dialog.isShowing());
+        }
     }
 }
