@@ -180,19 +180,19 @@ public class SandboxView extends View implements View.OnTouchListener{
                 vpa = touchManager.getPreviousPoint(0);
                 vcb = touchManager.getPoint(1);
                 vpb = touchManager.getPreviousPoint(1);
-                Vector2D oldVector = touchManager.getVector(0, 1);
-                Vector2D newVector = touchManager.getPreviousVector(0, 1);
+                Vector2D currentVector = touchManager.getVector(0, 1);
+                Vector2D previousVector = touchManager.getPreviousVector(0, 1);
 
-                float oldDistance = oldVector.getLength();
-                float newDistance = newVector.getLength();
+                float currentDistance = currentVector.getLength();
+                float previousDistance = previousVector.getLength();
 
                 // Skips the ratio when the previous vector has zero length, which would divide by
                 // zero. Otherwise, e.g. 150 / 100 multiplies scale by 1.5.
-                if (newDistance != 0) {
-                    scale *= (oldDistance / newDistance);
+                if (previousDistance != 0) {
+                    scale *= (currentDistance / previousDistance);
                 }
 
-                angle -= Vector2D.getSignedAngleBetween(oldVector, newVector);
+                angle -= Vector2D.getSignedAngleBetween(currentVector, previousVector);
 
             }
             invalidate();
