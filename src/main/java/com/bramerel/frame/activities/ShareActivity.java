@@ -89,26 +89,26 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             if (!TextUtils.isEmpty(AdPreference.getInstances(getActivity()).getAppData())) {
 
                 // Three columns, scrolling vertically.
-                GridLayoutManager gr = new GridLayoutManager(getActivity(), 3, LinearLayoutManager.VERTICAL, false);
+                GridLayoutManager grid = new GridLayoutManager(getActivity(), 3, LinearLayoutManager.VERTICAL, false);
                 data = new ArrayList<>();
 
 
-                JSONObject jj = new JSONObject(AdPreference.getInstances(getActivity()).getAppData());
-                JSONArray jr = jj.getJSONArray("ads");
+                JSONObject json = new JSONObject(AdPreference.getInstances(getActivity()).getAppData());
+                JSONArray ads = json.getJSONArray("ads");
 
                 // Each entry is parsed on its own, so one missing "pg", "img" or "isSpecial" key
                 // drops only that entry. A bad top-level document or missing "ads" array drops the
                 // whole grid.
-                for (int i = 0; i < jr.length(); i++) {
+                for (int i = 0; i < ads.length(); i++) {
                     try {
-                        JSONObject jb = jr.getJSONObject(i);
-                        data.add(new AdHelper.AppData(jb.getString("pg"), jb.getString("img"), jb.getBoolean("isSpecial")));
+                        JSONObject ad = ads.getJSONObject(i);
+                        data.add(new AdHelper.AppData(ad.getString("pg"), ad.getString("img"), ad.getBoolean("isSpecial")));
                     } catch (Exception e) {
 
                     }
                 }
 
-                rv.setLayoutManager(gr);
+                rv.setLayoutManager(grid);
                 rv.setAdapter(new AdHelper.AppAdapter(getActivity(), data));
             }
 
@@ -118,9 +118,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private AdView largeAdView() {
-        AdView adView4 = new AdView(this, getString(R.string.admob_banner_id), AdSize.BANNER_HEIGHT_50);
-        adView4.loadAd();
-        return adView4;
+        AdView adView = new AdView(this, getString(R.string.admob_banner_id), AdSize.BANNER_HEIGHT_50);
+        adView.loadAd();
+        return adView;
     }
 
 
