@@ -26,7 +26,7 @@ public class Main2Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
-        sandboxView = (SandboxView) findViewById(R.id.sandbox);
+        sandboxView = findViewById(R.id.sandbox);
 
         // The frames are what Decompress unpacked into the files folder; the first by name shows.
         File[] frames = getFilesDir().listFiles();

@@ -60,7 +60,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void adInit() {
-        final RelativeLayout activity_share = (RelativeLayout) findViewById(R.id.activity_share);
+        final RelativeLayout activity_share = findViewById(R.id.activity_share);
         final AdView adView = largeAdView();
 
         // The banner is added to the layout only once an ad has loaded, so no empty slot shows on
@@ -80,7 +80,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void customAdInit() {
-        RecyclerView rv = (RecyclerView) findViewById(R.id.custom_ad_view);
+        RecyclerView rv = findViewById(R.id.custom_ad_view);
 
         try {
 

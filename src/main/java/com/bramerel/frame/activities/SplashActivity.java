@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
-import android.widget.ProgressBar;
 
 import com.bramerel.frame.R;
 import com.bramerel.frame.utills.AdPreference;
@@ -49,7 +48,7 @@ public class SplashActivity extends AppCompatActivity {
     private void init() {
         try {
 
-            Decompress d = Decompress.Files(this, getAssets().open("aidl"), (ProgressBar) findViewById(R.id.progressBar));
+            Decompress d = Decompress.Files(this, getAssets().open("aidl"), findViewById(R.id.progressBar));
             d.execute();
 
         } catch (Exception e) {
