@@ -68,7 +68,7 @@ public class UpdateUtillsDialog {
                 case DialogInterface.BUTTON_POSITIVE:
                     // Opens the store before dismissing; dismiss runs even when the store intent
                     // fails.
-                    UpdateApp();
+                    openStorePage();
                     dialog.dismiss();
                     break;
                 case DialogInterface.BUTTON_NEGATIVE:
@@ -79,14 +79,14 @@ public class UpdateUtillsDialog {
         }
     }
 
-    private void UpdateApp() {
+    private void openStorePage() {
         final String appPackageName = activity.getPackageName();
         // The market: scheme needs a store app. With none installed startActivity throws, and the
         // catch shows a toast instead.
         Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
         try {
             activity.startActivity(marketIntent);
-        } catch (Exception e3) {
+        } catch (Exception e) {
             Toast.makeText(activity, "You don't have Google Play installed", Toast.LENGTH_SHORT).show();
         }
     }
