@@ -13,16 +13,16 @@ public class AdPreference {
     private final String APPDATA = "appdata";
     private final String VERSION = "version";
 
-    public static AdPreference AdPreference;
+    public static AdPreference instance;
 
     /**
      * The first context given is kept for the life of the process; later calls ignore theirs.
      */
     public static AdPreference getInstances(Context context) {
-        if (AdPreference == null) {
-            AdPreference = new AdPreference(context);
+        if (instance == null) {
+            instance = new AdPreference(context);
         }
-        return AdPreference;
+        return instance;
     }
 
     public AdPreference(Context context) {
@@ -43,9 +43,9 @@ public class AdPreference {
     }
 
 
-    public void saveAppVersion(String json) {
+    public void saveAppVersion(String version) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(VERSION, json);
+        editor.putString(VERSION, version);
         editor.commit();
     }
 

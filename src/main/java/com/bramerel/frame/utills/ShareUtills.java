@@ -8,16 +8,16 @@ public class ShareUtills {
 
     private Context context;
 
-    public static ShareUtills ShareUtills;
+    public static ShareUtills instance;
 
     /**
      * One instance, as AdPreference keeps; it holds the application context, not an activity.
      */
     public static ShareUtills getInstances(Context context) {
-        if (ShareUtills == null) {
-            ShareUtills = new ShareUtills(context);
+        if (instance == null) {
+            instance = new ShareUtills(context);
         }
-        return ShareUtills;
+        return instance;
     }
 
     public ShareUtills(Context context) {

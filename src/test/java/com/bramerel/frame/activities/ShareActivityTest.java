@@ -33,7 +33,7 @@ public class ShareActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private ShareActivity start(String list) {
-        AdPreference.AdPreference = null;
+        AdPreference.instance = null;
         AdPreference.getInstances(app).saveAppData(list);
         Intent intent = new Intent(app, ShareActivity.class)
                 .putExtra(ShareActivity.STATICSTRING, path).putExtra(ShareActivity.STATICURI, uri.toString());

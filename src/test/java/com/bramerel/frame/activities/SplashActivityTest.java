@@ -29,7 +29,7 @@ public class SplashActivityTest {
 
     @Before
     public void setUp() {
-        AdPreference.AdPreference = null;
+        AdPreference.instance = null;
         preference = AdPreference.getInstances(RuntimeEnvironment.getApplication());
     }
 
